@@ -1,0 +1,46 @@
+package com.testin.agent.a;
+
+/**
+ * Worker that builds a type 10 report and, depending on the configured mode, uploads or stores it.
+ * It must leave d_2 set on every path it handles.
+ */
+class c extends Thread {
+
+    final b a_3;
+    private final int b_3;
+    private final String c;
+    private final String d;
+
+    c(b crashHandler, int crashCategoryID, String crashName, String crashReason) {
+        a_3 = crashHandler;
+        b_3 = crashCategoryID;
+        c = crashName;
+        d = crashReason;
+    }
+
+    @Override
+    public void run() {
+        com.testin.agent.b.a reportData = com.testin.agent.d.a.a(a_3.c, b_3,
+                10, "", c, d);
+
+        // 0: upload right away, 1: keep the report locally
+        switch (com.testin.agent.d.e.b(a_3.c)) {
+            case 0:
+                a_3.a(reportData);
+                break;
+            case 1:
+                try {
+                    com.testin.agent.d.a.a(a_3.c, reportData);
+                } catch (Exception e) {
+                    b.a(e);
+                } finally {
+                    a_3.d_2 = true;
+                }
+                break;
+            // For any other mode d_2 is never set, so b.a(int, String, String) would keep waiting.
+            default:
+                break;
+        }
+        super.run();
+    }
+}

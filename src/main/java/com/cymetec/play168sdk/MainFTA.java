@@ -505,7 +505,6 @@ public class MainFTA extends FragmentActivity implements SdkManagr.FinishListene
 	public void CheckDNSComplete(String httpstatus, String result, String DNS_URL) {
 		DNS = DNS_URL;
 
-		showLoginFT();
-		scrollview.setVisibility(View.VISIBLE);
+		new RequestAsync(this, "/SDK/AreaCode.html", null, language.getInternet_ERROR(), this).execute(new List[] {});
 	}
 }

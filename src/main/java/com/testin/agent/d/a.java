@@ -133,6 +133,7 @@ public class a {
             // These decode calls must stay paired with the encoding above; skipping one would send
             // percent-escaped text.
             payload.c(URLDecoder.decode(reportData.k(), "utf-8"));
+            payload.d(URLDecoder.decode(reportData.h(), "utf-8"));
             payload.e(reportData.l());
             payload.f(reportData.a());
             payload.a(new JSONArray(reportData.m()));

@@ -1,0 +1,50 @@
+package com.testin.agent.b;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The local store of reports that wait to be sent: each is kept as the action and payload it is
+ * sent with.
+ */
+public class b extends SQLiteOpenHelper {
+
+    public b(Context context) {
+        super(context, "testin_reports.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE report (id INTEGER PRIMARY KEY AUTOINCREMENT, ac TEXT, data TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public void a(a reportData) {
+        b(reportData);
+    }
+
+    public void b(a reportData) {
+        ContentValues values = new ContentValues();
+        if ("10".equals(reportData.c())) {
+            values.put("ac", "submit");
+            values.put("data", com.testin.agent.d.a.a(reportData));
+        } else {
+            values.put("ac", "exception");
+            values.put("data", com.testin.agent.d.a.b(reportData));
+        }
+        getWritableDatabase().insert("report", null, values);
+        close();
+    }
+
+    public int b() {
+        int count = (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), "report");
+        close();
+        return count;
+    }
+}

@@ -119,7 +119,7 @@ public class CrashReporterTest {
 
 		server.collector.en = 0;
 		handler().a(4, "taken", "");
-		assertEquals("offline", data(2, 1).getString("cn"));
+		assertEquals("empty", data(2, 1).getString("cn"));
 		assertEquals("submit", item(2, 1).getString("ac"));
 		assertEquals(2, store.b());
 

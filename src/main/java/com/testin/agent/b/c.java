@@ -40,7 +40,10 @@ public class c {
         a.close();
     }
 
-    /** The server refused report id (-1: the one b() returned): it stays stored. */
+    /** The server refused report id (-1: the one b() returned): it stays stored, behind the others. */
     public void b(int id) {
+        a.getWritableDatabase().execSQL("UPDATE report SET id = (SELECT MAX(id) + 1 FROM report) WHERE id = ?",
+                new Object[] { id == -1 ? b : id });
+        a.close();
     }
 }

@@ -1,7 +1,6 @@
 package com.cymetec.play168sdk;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.InputType;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.cymetec.play168sdk.baseLib.ColorString;
 import com.cymetec.play168sdk.baseLib.SQLite;
 import com.cymetec.play168sdk.baseLib.SdkManagr;
 import com.cymetec.play168sdk.baseLib.Util;
@@ -89,8 +87,6 @@ public class LoginFT extends Fragment implements SdkManagr.AsyncListener {
 		Button button = new Button(getActivity());
 		button.setId(id);
 		button.setText(text);
-		button.setTextColor(Color.WHITE);
-		button.setBackgroundColor(Color.parseColor(ColorString.Cymetec_Button_Color));
 		button.setOnClickListener(onClick);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

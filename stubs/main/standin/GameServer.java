@@ -63,15 +63,15 @@ public class GameServer {
 		int status = 200;
 		String body;
 		try {
-			if ("cdn.example".equals(host) && path.equals("/sdk/dnlist/domain.json")) {
+			if (down.contains(host)) {
+				status = 503;
+				body = "server down";
+			} else if ("cdn.example".equals(host) && path.equals("/sdk/dnlist/domain.json")) {
 				body = "";
 				for (String d : domains) {
 					body += (body.isEmpty() ? "" : ",") + "{\"domain\":" + json(d) + "}";
 				}
 				body = "[" + body + "]";
-			} else if (down.contains(host)) {
-				status = 503;
-				body = "server down";
 			} else if (!domains.contains(host) && !"www.gameportal.example".equals(host)) {
 				status = 404;
 				body = "unknown host " + host;

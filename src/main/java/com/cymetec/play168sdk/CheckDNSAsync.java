@@ -80,12 +80,12 @@ public class CheckDNSAsync extends AsyncTask<List<NameValuePair>, Integer, Strin
 				}else{
 					isget = false;
 				}
-				if(! isget){
-					domain = "http://www.gameportal.example";
-					strResult = CustomerHttpClient.get(InternetError_Result, domain + strUrl, params);
-					if(strResult.split("@@@")[0].equals("200")){
-						isget = true;
-					}
+			}
+			if(! isget){
+				domain = "http://www.gameportal.example";
+				strResult = CustomerHttpClient.get(InternetError_Result, domain + strUrl, params);
+				if(strResult.split("@@@")[0].equals("200")){
+					isget = true;
 				}
 			}
 		} catch (JSONException e2) {

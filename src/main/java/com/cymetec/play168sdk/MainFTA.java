@@ -70,6 +70,8 @@ public class MainFTA extends FragmentActivity implements SdkManagr.FinishListene
 
 	private CheckDNSAsync DNSTask = null;
 
+	private RequestAsync AreaCodeTask = null;
+
 	private DisplayMetrics dm;
 
 	private int ScreenWidth, ScreenHeight;
@@ -149,6 +151,16 @@ public class MainFTA extends FragmentActivity implements SdkManagr.FinishListene
 
 	@Override
 	public void onDestroy() {
+		if (DNSTask != null) {
+			DNSTask.cancel(true);
+		}
+		if (AreaCodeTask != null) {
+			AreaCodeTask.cancel(true);
+		}
+		if (sqlite != null) {
+			sqlite.close();
+			sqlite = null;
+		}
 		super.onDestroy();
 	}
 
@@ -177,7 +189,7 @@ public class MainFTA extends FragmentActivity implements SdkManagr.FinishListene
 				ChangeLayout.getId());
 
 		if (playnowData.isExist) {
-			Log.e("showLoginFT GameAccount", playnowData.UCBSession);
+			Log.e("showLoginFT GameAccount", playnowData.Account);
 			Log.e("showLoginFT", "open LoginBindFT");
 			details = new LoginBindFT();
 		} else {
@@ -505,6 +517,7 @@ public class MainFTA extends FragmentActivity implements SdkManagr.FinishListene
 	public void CheckDNSComplete(String httpstatus, String result, String DNS_URL) {
 		DNS = DNS_URL;
 
-		new RequestAsync(this, "/SDK/AreaCode.html", null, language.getInternet_ERROR(), this).execute(new List[] {});
+		AreaCodeTask = new RequestAsync(this, "/SDK/AreaCode.html", null, language.getInternet_ERROR(), this);
+		AreaCodeTask.execute(new List[] {});
 	}
 }

@@ -51,7 +51,7 @@ public class RequestAsync extends AsyncTask<List<NameValuePair>, Integer, String
 	@Override
 	protected String doInBackground(List<NameValuePair>... params) {
 		String strResult = CustomerHttpClient.get(InternetError_Result, MainFTA.DNS + strUrl, params);
-		Log.v("RequestAsync", strUrl + " strResult=" + strResult);
+		Log.v("RequestAsync", strUrl + " status=" + strResult.split("@@@")[0]);
 		return strResult;
 	}
 

@@ -47,7 +47,7 @@ public class ReceiverAlarm extends BroadcastReceiver{
 		n.setLatestEventInfo(context.getApplicationContext(), aName, message, pendingIntent);
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		n.defaults |= Notification.DEFAULT_SOUND;
-		n.defaults |= 0x80;
+		n.flags |= Notification.FLAG_HIGH_PRIORITY;
 		
 		Log.d("GINTAMA", "czx_name2222=" + aName);
 		

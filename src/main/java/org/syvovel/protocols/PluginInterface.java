@@ -62,6 +62,9 @@ public class PluginInterface {
 	public void configDeveloperInfo(Hashtable<String, String> jsonInfo) {
 		/*
 		 * 如果是調試模式，那麽就是true，否則就是false  */
+		if (!jsonInfo.containsKey("isDebugModel")) {
+			return;
+		}
 		if (jsonInfo.get("isDebugModel").equals("YES") || jsonInfo.get("isDebugModel").equals("Yes") || jsonInfo.get("isDebugModel").equals("yes")
 				|| jsonInfo.get("isDebugModel").equals("TRUE") || jsonInfo.get("isDebugModel").equals("True") || jsonInfo.get("isDebugModel").equals("true")) {
 			isDebugModel = true;

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.syvovel.plugins.PluginCymetec;
 import org.syvovel.protocols.PluginWrapper;
@@ -143,6 +144,7 @@ public class LoginSDKTest {
 		m.findViewById(4).performClick();
 		assertEquals("168_guest1", end(m));
 		assertEquals("guest1", new SQLite(g).CheckGameAccount().Account);
+		String session = new SQLite(g).CheckGameAccount().UCBSession;
 		m = open();
 		assertEquals(LoginBindFT.class, m.getSupportFragmentManager().findFragmentById(123).getClass());
 		m.findViewById(4).performClick();
@@ -155,6 +157,7 @@ public class LoginSDKTest {
 		assertFalse(new SQLite(g).CheckGameAccount().isExist);
 		enter(m = open(), "bob", "pw");
 		assertEquals("168_guest1", end(m));
+		for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.msg, l.msg.contains(session));
 	}
 
 	@Test
@@ -180,6 +183,11 @@ public class LoginSDKTest {
 	@Test
 	public void noListedDomainAnswers() throws Exception {
 		server.game.down.addAll(server.game.domains);
+		open();
+		assertEquals("http://www.gameportal.example", prefs().getString("DNS", null));
+		server.game.down.add("cdn.example");
+		g.deleteDatabase("Cymetec.db");
+		prefs().edit().clear().commit();
 		open();
 		assertEquals("http://www.gameportal.example", prefs().getString("DNS", null));
 	}

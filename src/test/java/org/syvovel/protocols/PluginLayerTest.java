@@ -160,6 +160,8 @@ public class PluginLayerTest {
 			p.configDeveloperInfo(table("isDebugModel", word));
 			assertFalse(word, p.isDebugModel);
 		}
+		p.configDeveloperInfo(table("gameID", "1"));
+		assertFalse(p.isDebugModel);
 		JSONObject json = p.HashTable2Json(table("a", "1", "b", "2"));
 		assertEquals(2, json.length());
 		assertEquals("2", json.getString("b"));

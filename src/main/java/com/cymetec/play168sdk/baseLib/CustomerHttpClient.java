@@ -37,7 +37,7 @@ public class CustomerHttpClient {
 			scanner.close();
 			return status + "@@@" + body;
 		} catch (Exception e) {
-			Log.e("CustomerHttpClient", url + " " + e);
+			Log.e("CustomerHttpClient", e.toString());
 			return "0@@@" + internetError;
 		}
 	}

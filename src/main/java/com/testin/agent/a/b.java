@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class b implements Thread.UncaughtExceptionHandler {
     private static b a_3;
     private Thread.UncaughtExceptionHandler b_3;
-    boolean d_2 = false;
+    volatile boolean d_2 = false;
     boolean e_2 = false;
     Context c;
 

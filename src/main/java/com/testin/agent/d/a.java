@@ -181,8 +181,10 @@ public class a {
         try {
             tagArray = new JSONArray();
             tagArray.put(new JSONObject().put("une", TestinGVariables.c().h));
-            // Puts a "tm" entry at the front of the shared list on every call, so repeated calls
-            // add more entries to it.
+            // Puts a "tm" entry at the front of the shared list, in place of the previous call's.
+            if (!TestinGVariables.k.isEmpty() && TestinGVariables.k.get(0).a().has("tm")) {
+                TestinGVariables.k.remove(0);
+            }
             TestinGVariables.k.add(0,
                     new com.testin.agent.c.b("tm", String.valueOf(TestinGVariables.j)));
             tagArray.put(new JSONObject().put("list", TestinGVariables.k.a()));

@@ -43,9 +43,9 @@ public class b implements Thread.UncaughtExceptionHandler {
      * set on every path, because a() waits on it.
      */
     void a(com.testin.agent.b.a reportData) {
-        com.testin.agent.c.g payload = new com.testin.agent.c.g();
+        com.testin.agent.c.UploadItem payload = new com.testin.agent.c.UploadItem();
         com.testin.agent.b.c older = new com.testin.agent.b.c(c);
-        com.testin.agent.c.g last = older.b();
+        com.testin.agent.c.UploadItem last = older.b();
         if (!com.testin.agent.d.d.a(c)) {
             com.testin.agent.d.a.a(c, reportData);
             com.testin.agent.base.b.a("TesetinCrashHandler", "Current network is disconnected or disabled");
@@ -55,21 +55,21 @@ public class b implements Thread.UncaughtExceptionHandler {
         // Only types 10 and 11 fill the payload; any other type sends it empty.
         switch (Integer.valueOf(reportData.c())) {
         case 10:
-            payload.a("submit");
-            payload.b(com.testin.agent.d.a.a(reportData));
+            payload.setAction("submit");
+            payload.setData(com.testin.agent.d.a.a(reportData));
             break;
         case 11:
-            payload.a("exception");
-            payload.b(com.testin.agent.d.a.b(reportData));
+            payload.setAction("exception");
+            payload.setData(com.testin.agent.d.a.b(reportData));
             break;
         default:
             break;
         }
 
         JSONArray newReq = new JSONArray();
-        newReq.put(payload.a());
+        newReq.put(payload.toJSONObject());
         if (last != null) {
-            newReq.put(last.a());
+            newReq.put(last.toJSONObject());
         }
 
         try {

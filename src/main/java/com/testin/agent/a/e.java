@@ -12,20 +12,20 @@ import com.testin.agent.base.TestinGVariables;
 public class e {
 
     public static void b(Context context) {
-        com.testin.agent.c.f appInfo = new com.testin.agent.c.f();
-        appInfo.a = context.getPackageName();
-        appInfo.b = com.testin.agent.d.f.a(context);
-        appInfo.c = String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
-        TestinGVariables.c().d = appInfo;
+        com.testin.agent.c.AppInfo appInfo = new com.testin.agent.c.AppInfo();
+        appInfo.packageName = context.getPackageName();
+        appInfo.version = com.testin.agent.d.f.a(context);
+        appInfo.name = String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
+        TestinGVariables.getInstance().appInfo = appInfo;
     }
 
     public static void c(Context context) {
-        com.testin.agent.c.e deviceInfo = new com.testin.agent.c.e();
+        com.testin.agent.c.DeviceInfo deviceInfo = new com.testin.agent.c.DeviceInfo();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        deviceInfo.a = com.testin.agent.d.f.b(context);
-        deviceInfo.b = Build.BRAND + "/" + Build.MODEL;
-        deviceInfo.c = Build.VERSION.RELEASE;
-        deviceInfo.d = metrics.widthPixels + "x" + metrics.heightPixels;
-        TestinGVariables.c().e = deviceInfo;
+        deviceInfo.deviceId = com.testin.agent.d.f.b(context);
+        deviceInfo.model = Build.BRAND + "/" + Build.MODEL;
+        deviceInfo.osVersion = Build.VERSION.RELEASE;
+        deviceInfo.screenSize = metrics.widthPixels + "x" + metrics.heightPixels;
+        TestinGVariables.getInstance().deviceInfo = deviceInfo;
     }
 }

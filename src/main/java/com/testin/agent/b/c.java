@@ -15,7 +15,7 @@ public class c {
     }
 
     /** The oldest stored report, or null when none is stored. */
-    public com.testin.agent.c.g b() {
+    public com.testin.agent.c.UploadItem b() {
         Cursor cursor = a.getReadableDatabase().query("report", new String[] { "id", "ac", "data" },
                 null, null, null, null, "id", "1");
         try {
@@ -23,9 +23,9 @@ public class c {
                 return null;
             }
             b = cursor.getInt(0);
-            com.testin.agent.c.g item = new com.testin.agent.c.g();
-            item.a(cursor.getString(1));
-            item.b(cursor.getString(2));
+            com.testin.agent.c.UploadItem item = new com.testin.agent.c.UploadItem();
+            item.setAction(cursor.getString(1));
+            item.setData(cursor.getString(2));
             return item;
         } finally {
             cursor.close();

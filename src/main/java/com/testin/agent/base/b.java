@@ -17,8 +17,8 @@ public class b {
     }
 
     public static void a(Context context, int crashCategoryID, int crashType, String crashMemo,
-            String crashName, com.testin.agent.c.e deviceInfo) {
+            String crashName, com.testin.agent.c.DeviceInfo deviceInfo) {
         a("TestinAgent", "report type " + crashType + ", category " + crashCategoryID + ", " + crashName
-                + " " + crashMemo + " on " + deviceInfo.a());
+                + " " + crashMemo + " on " + deviceInfo.toJSONObject());
     }
 }

@@ -26,28 +26,28 @@ public class a {
         long performance = System.currentTimeMillis();
         com.testin.agent.b.a reportData = new com.testin.agent.b.a();
         try {
-            com.testin.agent.c.e deviceInfo;
-            com.testin.agent.c.f appInfo;
+            com.testin.agent.c.DeviceInfo deviceInfo;
+            com.testin.agent.c.AppInfo appInfo;
 
-            deviceInfo = TestinGVariables.c().b();
-            appInfo = TestinGVariables.c().a();
+            deviceInfo = TestinGVariables.getInstance().getDeviceInfo();
+            appInfo = TestinGVariables.getInstance().getAppInfo();
 
             // Device and app info are gathered on demand the first time and read back from the
             // shared holder.
             if (deviceInfo == null) {
                 com.testin.agent.a.e.c(context);
-                deviceInfo = TestinGVariables.c().b();
+                deviceInfo = TestinGVariables.getInstance().getDeviceInfo();
             }
             if (appInfo == null) {
                 com.testin.agent.a.e.b(context);
-                appInfo = TestinGVariables.c().a();
+                appInfo = TestinGVariables.getInstance().getAppInfo();
             }
             reportData.a(String.valueOf(crashCategoryID));
             // Seconds since the epoch, for example 1700000000123 ms becomes "1700000000".
             reportData.b(String.valueOf(System.currentTimeMillis() / 1000));
             reportData.c(String.valueOf(crashType));
             reportData.e("5.1");
-            reportData.d(deviceInfo.a().toString());
+            reportData.d(deviceInfo.toJSONObject().toString());
             reportData.f(f.e(context).toString());
             Runtime rt = Runtime.getRuntime();
             long maxMem = rt.maxMemory();
@@ -79,7 +79,7 @@ public class a {
                     break;
             }
             com.testin.agent.base.b.a(context, crashCategoryID, crashType, crashMemo, crashName, deviceInfo);
-            reportData.i(appInfo.a().toString());
+            reportData.i(appInfo.toJSONObject().toString());
             reportData.j(f.c(context));
             // The name and memo are URL-encoded here and decoded again when the payloads are
             // built. A null crashMemo throws here and stops the remaining fields.
@@ -112,7 +112,7 @@ public class a {
             jsonObject.put("pgn", context.getPackageName()); // PackageName
             jsonObject.put("mt", android.os.Build.BRAND + "/" + android.os.Build.MODEL); // machine
             jsonObject.put("sv", "1.7.3");
-            jsonObject.put("chid", TestinGVariables.c().g);
+            jsonObject.put("chid", TestinGVariables.getInstance().channel);
             jsonObject.put("tm", String.valueOf(System.currentTimeMillis() / 1000)); // time
         } catch (Exception e) {
             com.testin.agent.a.b.a(e);
@@ -128,26 +128,26 @@ public class a {
     public static String a(com.testin.agent.b.a reportData) {
         JSONObject jsonObject = new JSONObject();
         try {
-            com.testin.agent.c.d payload = new com.testin.agent.c.d();
-            payload.b(reportData.j());
+            com.testin.agent.c.Payload payload = new com.testin.agent.c.Payload();
+            payload.setNetwork(reportData.j());
             // These decode calls must stay paired with the encoding above; skipping one would send
             // percent-escaped text.
-            payload.c(URLDecoder.decode(reportData.k(), "utf-8"));
-            payload.d(URLDecoder.decode(reportData.h(), "utf-8"));
-            payload.e(reportData.l());
-            payload.f(reportData.a());
-            payload.a(new JSONArray(reportData.m()));
-            payload.b(new JSONArray(reportData.g()));
-            payload.g(reportData.b());
-            payload.a(reportData.q());
-            payload.a(reportData.r());
+            payload.setName(URLDecoder.decode(reportData.k(), "utf-8"));
+            payload.setMemo(URLDecoder.decode(reportData.h(), "utf-8"));
+            payload.setLog(reportData.l());
+            payload.setCategory(reportData.a());
+            payload.setTags(new JSONArray(reportData.m()));
+            payload.setThreads(new JSONArray(reportData.g()));
+            payload.setTime(reportData.b());
+            payload.setDebug(reportData.q());
+            payload.setReason(reportData.r());
             jsonObject.put("pro", reportData.e());
             // These fields must hold JSON object text, or the exception handler below returns
             // whatever was added before the failure.
             jsonObject.put("dei", new JSONObject(reportData.d()));
             jsonObject.put("mach", new JSONObject(reportData.f()));
             jsonObject.put("nwt", new JSONObject(reportData.i()));
-            jsonObject.put("data", payload.a());
+            jsonObject.put("data", payload.crashJSON());
         } catch (Exception e) {
             com.testin.agent.a.b.a(e);
         }
@@ -162,7 +162,7 @@ public class a {
     public static String a(String action) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("ak", TestinGVariables.c().f);
+            jsonObject.put("ak", TestinGVariables.getInstance().appKey);
             jsonObject.put("ty", "0");
             jsonObject.put("pro", "5.1");
             jsonObject.put("tm", String.valueOf(System.currentTimeMillis() / 1000));
@@ -180,14 +180,14 @@ public class a {
         JSONArray tagArray = null;
         try {
             tagArray = new JSONArray();
-            tagArray.put(new JSONObject().put("une", TestinGVariables.c().h));
+            tagArray.put(new JSONObject().put("une", TestinGVariables.getInstance().userName));
             // Puts a "tm" entry at the front of the shared list, in place of the previous call's.
-            if (!TestinGVariables.k.isEmpty() && TestinGVariables.k.get(0).a().has("tm")) {
-                TestinGVariables.k.remove(0);
+            if (!TestinGVariables.tags.isEmpty() && TestinGVariables.tags.get(0).toJSONObject().has("tm")) {
+                TestinGVariables.tags.remove(0);
             }
-            TestinGVariables.k.add(0,
-                    new com.testin.agent.c.b("tm", String.valueOf(TestinGVariables.j)));
-            tagArray.put(new JSONObject().put("list", TestinGVariables.k.a()));
+            TestinGVariables.tags.add(0,
+                    new com.testin.agent.c.Tag("tm", String.valueOf(TestinGVariables.reportTime)));
+            tagArray.put(new JSONObject().put("list", TestinGVariables.tags.toJSONArray()));
         } catch (Exception e) {
             com.testin.agent.a.b.a(e);
         }
@@ -212,20 +212,20 @@ public class a {
     public static String b(com.testin.agent.b.a reportData) {
         JSONObject jsonObject = new JSONObject();
         try {
-            com.testin.agent.c.d payload = new com.testin.agent.c.d();
-            payload.b(reportData.j());
-            payload.c(URLDecoder.decode(reportData.k(), "utf-8"));
-            payload.e(reportData.l());
-            payload.f(reportData.a());
-            payload.a(new JSONArray(reportData.m()));
-            payload.d(URLDecoder.decode(reportData.h(), "utf-8"));
-            payload.g(reportData.b());
-            payload.a(reportData.r());
+            com.testin.agent.c.Payload payload = new com.testin.agent.c.Payload();
+            payload.setNetwork(reportData.j());
+            payload.setName(URLDecoder.decode(reportData.k(), "utf-8"));
+            payload.setLog(reportData.l());
+            payload.setCategory(reportData.a());
+            payload.setTags(new JSONArray(reportData.m()));
+            payload.setMemo(URLDecoder.decode(reportData.h(), "utf-8"));
+            payload.setTime(reportData.b());
+            payload.setReason(reportData.r());
             jsonObject.put("pro", reportData.e());
             jsonObject.put("dei", new JSONObject(reportData.d()));
             jsonObject.put("mach", new JSONObject(reportData.f()));
             jsonObject.put("nwt", new JSONObject(reportData.i()));
-            jsonObject.put("data", payload.b());
+            jsonObject.put("data", payload.exceptionJSON());
         } catch (Exception e) {
             com.testin.agent.a.b.a(e);
         }

@@ -21,9 +21,9 @@ import org.json.JSONObject;
  */
 public class f {
 
-    /** Marks the time of the report in TestinGVariables.j (null: now). */
+    /** Marks the time of the report in TestinGVariables.reportTime (null: now). */
     public static void a(Long time) {
-        TestinGVariables.j = time == null ? System.currentTimeMillis() : time;
+        TestinGVariables.reportTime = time == null ? System.currentTimeMillis() : time;
     }
 
     /** The stack trace text. */

@@ -6,23 +6,23 @@ import org.json.JSONObject;
 /**
  * One item of an upload: its action and its payload JSON text.
  */
-public class g {
-    private String a;
-    private String b;
+public class UploadItem {
+    private String action;
+    private String data;
 
-    public void a(String action) {
-        a = action;
+    public void setAction(String action) {
+        this.action = action;
     }
 
-    public void b(String data) {
-        b = data;
+    public void setData(String data) {
+        this.data = data;
     }
 
-    public JSONObject a() {
+    public JSONObject toJSONObject() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("ac", a);
-            jsonObject.put("data", b);
+            jsonObject.put("ac", action);
+            jsonObject.put("data", data);
         } catch (JSONException e) {
             com.testin.agent.a.b.a(e);
         }

@@ -6,19 +6,19 @@ import org.json.JSONObject;
 /**
  * One tag of a report: a key and its value.
  */
-public class b {
-    private final String a;
-    private final String b;
+public class Tag {
+    private final String key;
+    private final String value;
 
-    public b(String key, String value) {
-        a = key;
-        b = value;
+    public Tag(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
-    public JSONObject a() {
+    public JSONObject toJSONObject() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(a, b);
+            jsonObject.put(key, value);
         } catch (JSONException e) {
             com.testin.agent.a.b.a(e);
         }

@@ -7,12 +7,12 @@ import org.json.JSONArray;
 /**
  * The tag list of the reports.
  */
-public class a extends ArrayList<b> {
+public class TagList extends ArrayList<Tag> {
 
-    public JSONArray a() {
+    public JSONArray toJSONArray() {
         JSONArray tags = new JSONArray();
-        for (b tag : this) {
-            tags.put(tag.a());
+        for (Tag tag : this) {
+            tags.put(tag.toJSONObject());
         }
         return tags;
     }

@@ -104,7 +104,7 @@ public class CrashReporterTest {
 
 	@Test
 	public void unsentReportIsKeptAndSentWithTheNext() throws Exception {
-		com.testin.agent.b.b store = new com.testin.agent.b.b(ctx);
+		com.testin.agent.b.ReportStore store = new com.testin.agent.b.ReportStore(ctx);
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo on = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -115,18 +115,18 @@ public class CrashReporterTest {
 		server.collector.en = 5;
 		handler().a(3, "refused", "");
 		assertEquals(2, up.size());
-		assertEquals(3, store.b());
+		assertEquals(3, store.count());
 
 		server.collector.en = 0;
 		handler().a(4, "taken", "");
 		assertEquals("empty", data(2, 1).getString("cn"));
 		assertEquals("submit", item(2, 1).getString("ac"));
-		assertEquals(2, store.b());
+		assertEquals(2, store.count());
 
 		ctx.getSharedPreferences("testin_settings", 0).edit().putInt("mode", 1).commit();
 		handler().a(5, "kept", "");
 		assertEquals(3, up.size());
-		assertEquals(3, store.b());
+		assertEquals(3, store.count());
 	}
 
 	@Test
@@ -141,7 +141,7 @@ public class CrashReporterTest {
 
 	@Test
 	public void buildersDecodeAndStoreUpToTheLimit() throws Exception {
-		com.testin.agent.b.a r10 = a.a(ctx, 7, 10, "memo é&", "name %20", "why");
+		com.testin.agent.b.ReportData r10 = a.a(ctx, 7, 10, "memo é&", "name %20", "why");
 		for (JSONObject p : new JSONObject[] { new JSONObject(a.a(r10)),
 				new JSONObject(a.b(a.a(ctx, 7, 11, "memo é&", "name %20", "why"))) }) {
 			assertEquals("name %20", p.getJSONObject("data").getString("cn"));

@@ -42,10 +42,10 @@ public class b implements Thread.UncaughtExceptionHandler {
      * empty reply, on a nonzero "en" or on an exception, reportData is cached for later. d_2 is
      * set on every path, because a() waits on it.
      */
-    void a(com.testin.agent.b.a reportData) {
+    void a(com.testin.agent.b.ReportData reportData) {
         com.testin.agent.c.UploadItem payload = new com.testin.agent.c.UploadItem();
-        com.testin.agent.b.c older = new com.testin.agent.b.c(c);
-        com.testin.agent.c.UploadItem last = older.b();
+        com.testin.agent.b.StoredReports older = new com.testin.agent.b.StoredReports(c);
+        com.testin.agent.c.UploadItem last = older.oldest();
         if (!com.testin.agent.d.d.a(c)) {
             com.testin.agent.d.a.a(c, reportData);
             com.testin.agent.base.b.a("TesetinCrashHandler", "Current network is disconnected or disabled");
@@ -53,7 +53,7 @@ public class b implements Thread.UncaughtExceptionHandler {
             return;
         }
         // Only types 10 and 11 fill the payload; any other type sends it empty.
-        switch (Integer.valueOf(reportData.c())) {
+        switch (Integer.valueOf(reportData.getType())) {
         case 10:
             payload.setAction("submit");
             payload.setData(com.testin.agent.d.a.a(reportData));
@@ -84,17 +84,17 @@ public class b implements Thread.UncaughtExceptionHandler {
             JSONObject jsonResponse = new JSONObject(response);
             int code = jsonResponse.getInt("en");
             switch (code) {
-            // Zero means the server took the batch, so the stored report is handled with a(-1);
-            // any other code calls b(-1) on it instead.
+            // Zero means the server took the batch, so the stored report is deleted with delete(-1);
+            // any other code moves it to the back with moveToBack(-1) instead.
             case 0:
                 if (last != null) {
-                    older.a(-1);
+                    older.delete(-1);
                 }
                 break;
             default:
                 com.testin.agent.d.a.a(c, reportData);
                 if (last != null) {
-                    older.b(-1);
+                    older.moveToBack(-1);
                 }
                 break;
             }

@@ -20,7 +20,7 @@ class d extends Thread {
 
     @Override
     public void run() {
-        com.testin.agent.b.a reportData = com.testin.agent.d.a.a(a_3.c, b_3,
+        com.testin.agent.b.ReportData reportData = com.testin.agent.d.a.a(a_3.c, b_3,
                 11, "", c, d);
 
         // 0: upload right away, 1: keep the report locally

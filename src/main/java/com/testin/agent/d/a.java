@@ -21,10 +21,10 @@ public class a {
      * Any failure is reported and a partly filled reportData is still returned, so callers never
      * get null but fields may be empty.
      */
-    public static com.testin.agent.b.a a(Context context, int crashCategoryID, int crashType,
+    public static com.testin.agent.b.ReportData a(Context context, int crashCategoryID, int crashType,
             String crashMemo, String crashName, String crashReason) {
         long performance = System.currentTimeMillis();
-        com.testin.agent.b.a reportData = new com.testin.agent.b.a();
+        com.testin.agent.b.ReportData reportData = new com.testin.agent.b.ReportData();
         try {
             com.testin.agent.c.DeviceInfo deviceInfo;
             com.testin.agent.c.AppInfo appInfo;
@@ -42,13 +42,13 @@ public class a {
                 com.testin.agent.a.e.b(context);
                 appInfo = TestinGVariables.getInstance().getAppInfo();
             }
-            reportData.a(String.valueOf(crashCategoryID));
+            reportData.setCategory(String.valueOf(crashCategoryID));
             // Seconds since the epoch, for example 1700000000123 ms becomes "1700000000".
-            reportData.b(String.valueOf(System.currentTimeMillis() / 1000));
-            reportData.c(String.valueOf(crashType));
-            reportData.e("5.1");
-            reportData.d(deviceInfo.toJSONObject().toString());
-            reportData.f(f.e(context).toString());
+            reportData.setTime(String.valueOf(System.currentTimeMillis() / 1000));
+            reportData.setType(String.valueOf(crashType));
+            reportData.setProtocolVersion("5.1");
+            reportData.setDeviceInfo(deviceInfo.toJSONObject().toString());
+            reportData.setMachineState(f.e(context).toString());
             Runtime rt = Runtime.getRuntime();
             long maxMem = rt.maxMemory();
             long usedM = rt.totalMemory() - rt.freeMemory();
@@ -61,34 +61,34 @@ public class a {
                     // With under about 3.2 MB of headroom, the costly extra fields are left empty
                     // so that building the report does not run out of memory.
                     if (freeMem < 3200000L) {
-                        reportData.g(new JSONArray().toString());
-                        reportData.l("");
+                        reportData.setThreads(new JSONArray().toString());
+                        reportData.setLog("");
                     } else {
-                        reportData.g(f.a().toString());
-                        reportData.l(f.d(context));
+                        reportData.setThreads(f.a().toString());
+                        reportData.setLog(f.d(context));
                     }
                     break;
                 case 11:
                     if (freeMem < 3200000L) {
-                        reportData.l("");
+                        reportData.setLog("");
                     } else {
-                        reportData.l(f.d(context));
+                        reportData.setLog(f.d(context));
                     }
                     break;
                 default:
                     break;
             }
             com.testin.agent.base.b.a(context, crashCategoryID, crashType, crashMemo, crashName, deviceInfo);
-            reportData.i(appInfo.toJSONObject().toString());
-            reportData.j(f.c(context));
+            reportData.setAppInfo(appInfo.toJSONObject().toString());
+            reportData.setNetwork(f.c(context));
             // The name and memo are URL-encoded here and decoded again when the payloads are
             // built. A null crashMemo throws here and stops the remaining fields.
-            reportData.k(URLEncoder.encode(crashName, "utf-8"));
-            reportData.h(URLEncoder.encode(crashMemo, "utf-8"));
-            reportData.m(a().toString());
+            reportData.setName(URLEncoder.encode(crashName, "utf-8"));
+            reportData.setMemo(URLEncoder.encode(crashMemo, "utf-8"));
+            reportData.setTags(a().toString());
             reportData.b(0);
-            reportData.o(crashReason);
-            reportData.c(e.c(context));
+            reportData.setReason(crashReason);
+            reportData.setDebug(e.c(context));
             performance = System.currentTimeMillis() - performance;
             com.testin.agent.base.b.a("CommonUtil",
                     "\u6570\u636e\u91c7\u96c6\u8017\u65f6\uff08\u6beb\u79d2\uff09\uff1a" + performance);
@@ -125,28 +125,28 @@ public class a {
      * 
      * @param reportData
      */
-    public static String a(com.testin.agent.b.a reportData) {
+    public static String a(com.testin.agent.b.ReportData reportData) {
         JSONObject jsonObject = new JSONObject();
         try {
             com.testin.agent.c.Payload payload = new com.testin.agent.c.Payload();
-            payload.setNetwork(reportData.j());
+            payload.setNetwork(reportData.getNetwork());
             // These decode calls must stay paired with the encoding above; skipping one would send
             // percent-escaped text.
-            payload.setName(URLDecoder.decode(reportData.k(), "utf-8"));
-            payload.setMemo(URLDecoder.decode(reportData.h(), "utf-8"));
-            payload.setLog(reportData.l());
-            payload.setCategory(reportData.a());
-            payload.setTags(new JSONArray(reportData.m()));
-            payload.setThreads(new JSONArray(reportData.g()));
-            payload.setTime(reportData.b());
-            payload.setDebug(reportData.q());
-            payload.setReason(reportData.r());
-            jsonObject.put("pro", reportData.e());
+            payload.setName(URLDecoder.decode(reportData.getName(), "utf-8"));
+            payload.setMemo(URLDecoder.decode(reportData.getMemo(), "utf-8"));
+            payload.setLog(reportData.getLog());
+            payload.setCategory(reportData.getCategory());
+            payload.setTags(new JSONArray(reportData.getTags()));
+            payload.setThreads(new JSONArray(reportData.getThreads()));
+            payload.setTime(reportData.getTime());
+            payload.setDebug(reportData.isDebug());
+            payload.setReason(reportData.getReason());
+            jsonObject.put("pro", reportData.getProtocolVersion());
             // These fields must hold JSON object text, or the exception handler below returns
             // whatever was added before the failure.
-            jsonObject.put("dei", new JSONObject(reportData.d()));
-            jsonObject.put("mach", new JSONObject(reportData.f()));
-            jsonObject.put("nwt", new JSONObject(reportData.i()));
+            jsonObject.put("dei", new JSONObject(reportData.getDeviceInfo()));
+            jsonObject.put("mach", new JSONObject(reportData.getMachineState()));
+            jsonObject.put("nwt", new JSONObject(reportData.getAppInfo()));
             jsonObject.put("data", payload.crashJSON());
         } catch (Exception e) {
             com.testin.agent.a.b.a(e);
@@ -200,8 +200,8 @@ public class a {
      * @param context
      * @param reportData
      */
-    public static void a(Context context, com.testin.agent.b.a reportData) {
-        new com.testin.agent.b.b(context).b(reportData);
+    public static void a(Context context, com.testin.agent.b.ReportData reportData) {
+        new com.testin.agent.b.ReportStore(context).add(reportData);
     }
 
     /**
@@ -209,22 +209,22 @@ public class a {
      * 
      * @param reportData
      */
-    public static String b(com.testin.agent.b.a reportData) {
+    public static String b(com.testin.agent.b.ReportData reportData) {
         JSONObject jsonObject = new JSONObject();
         try {
             com.testin.agent.c.Payload payload = new com.testin.agent.c.Payload();
-            payload.setNetwork(reportData.j());
-            payload.setName(URLDecoder.decode(reportData.k(), "utf-8"));
-            payload.setLog(reportData.l());
-            payload.setCategory(reportData.a());
-            payload.setTags(new JSONArray(reportData.m()));
-            payload.setMemo(URLDecoder.decode(reportData.h(), "utf-8"));
-            payload.setTime(reportData.b());
-            payload.setReason(reportData.r());
-            jsonObject.put("pro", reportData.e());
-            jsonObject.put("dei", new JSONObject(reportData.d()));
-            jsonObject.put("mach", new JSONObject(reportData.f()));
-            jsonObject.put("nwt", new JSONObject(reportData.i()));
+            payload.setNetwork(reportData.getNetwork());
+            payload.setName(URLDecoder.decode(reportData.getName(), "utf-8"));
+            payload.setLog(reportData.getLog());
+            payload.setCategory(reportData.getCategory());
+            payload.setTags(new JSONArray(reportData.getTags()));
+            payload.setMemo(URLDecoder.decode(reportData.getMemo(), "utf-8"));
+            payload.setTime(reportData.getTime());
+            payload.setReason(reportData.getReason());
+            jsonObject.put("pro", reportData.getProtocolVersion());
+            jsonObject.put("dei", new JSONObject(reportData.getDeviceInfo()));
+            jsonObject.put("mach", new JSONObject(reportData.getMachineState()));
+            jsonObject.put("nwt", new JSONObject(reportData.getAppInfo()));
             jsonObject.put("data", payload.exceptionJSON());
         } catch (Exception e) {
             com.testin.agent.a.b.a(e);
@@ -238,10 +238,10 @@ public class a {
      * @param context
      * @param reportData
      */
-    public static boolean b(Context context, com.testin.agent.b.a reportData) {
-        com.testin.agent.b.b reportSender = new com.testin.agent.b.b(context);
-        reportSender.a(reportData);
-        int num = reportSender.b();
+    public static boolean b(Context context, com.testin.agent.b.ReportData reportData) {
+        com.testin.agent.b.ReportStore reportSender = new com.testin.agent.b.ReportStore(context);
+        reportSender.save(reportData);
+        int num = reportSender.count();
 
         // True once the stored report count reaches the configured limit, counting the report just
         // saved.

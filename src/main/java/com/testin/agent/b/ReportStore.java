@@ -10,9 +10,9 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The local store of reports that wait to be sent: each is kept as the action and payload it is
  * sent with.
  */
-public class b extends SQLiteOpenHelper {
+public class ReportStore extends SQLiteOpenHelper {
 
-    public b(Context context) {
+    public ReportStore(Context context) {
         super(context, "testin_reports.db", null, 1);
     }
 
@@ -25,13 +25,13 @@ public class b extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public void a(a reportData) {
-        b(reportData);
+    public void save(ReportData reportData) {
+        add(reportData);
     }
 
-    public void b(a reportData) {
+    public void add(ReportData reportData) {
         ContentValues values = new ContentValues();
-        if ("10".equals(reportData.c())) {
+        if ("10".equals(reportData.getType())) {
             values.put("ac", "submit");
             values.put("data", com.testin.agent.d.a.a(reportData));
         } else {
@@ -42,7 +42,7 @@ public class b extends SQLiteOpenHelper {
         close();
     }
 
-    public int b() {
+    public int count() {
         int count = (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), "report");
         close();
         return count;

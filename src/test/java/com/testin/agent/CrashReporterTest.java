@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 import com.rennomex.game.GINTAMA;
 import com.testin.agent.a.b;
-import com.testin.agent.d.a;
+import com.testin.agent.d.ReportBuilder;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -141,15 +141,15 @@ public class CrashReporterTest {
 
 	@Test
 	public void buildersDecodeAndStoreUpToTheLimit() throws Exception {
-		com.testin.agent.b.ReportData r10 = a.a(ctx, 7, 10, "memo é&", "name %20", "why");
-		for (JSONObject p : new JSONObject[] { new JSONObject(a.a(r10)),
-				new JSONObject(a.b(a.a(ctx, 7, 11, "memo é&", "name %20", "why"))) }) {
+		com.testin.agent.b.ReportData r10 = ReportBuilder.build(ctx, 7, 10, "memo é&", "name %20", "why");
+		for (JSONObject p : new JSONObject[] { new JSONObject(ReportBuilder.crashJSON(r10)),
+				new JSONObject(ReportBuilder.exceptionJSON(ReportBuilder.build(ctx, 7, 11, "memo é&", "name %20", "why"))) }) {
 			assertEquals("name %20", p.getJSONObject("data").getString("cn"));
 			assertEquals("memo é&", p.getJSONObject("data").getString("cm"));
 		}
-		assertEquals("act", new JSONObject(a.a("act")).getString("ac"));
+		assertEquals("act", new JSONObject(ReportBuilder.header("act")).getString("ac"));
 		ctx.getSharedPreferences("testin_settings", 0).edit().putInt("limit", 2).commit();
-		assertFalse(a.b(ctx, r10));
-		assertTrue(a.b(ctx, r10));
+		assertFalse(ReportBuilder.saveAndCheckLimit(ctx, r10));
+		assertTrue(ReportBuilder.saveAndCheckLimit(ctx, r10));
 	}
 }

@@ -23,7 +23,7 @@ public class a {
             connection.setReadTimeout(timeout);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("head", com.testin.agent.d.a.a(action));
+            connection.setRequestProperty("head", com.testin.agent.d.ReportBuilder.header(action));
             OutputStream out = connection.getOutputStream();
             out.write(data.getBytes("UTF-8"));
             out.close();
@@ -36,7 +36,7 @@ public class a {
             in.close();
             return body.toString("UTF-8");
         } catch (Exception e) {
-            com.testin.agent.base.b.c("TestinHttp", "Upload failed: " + e);
+            com.testin.agent.base.TestinLog.error("TestinHttp", "Upload failed: " + e);
             return "";
         } finally {
             if (connection != null) {

@@ -46,9 +46,9 @@ public class b implements Thread.UncaughtExceptionHandler {
         com.testin.agent.c.UploadItem payload = new com.testin.agent.c.UploadItem();
         com.testin.agent.b.StoredReports older = new com.testin.agent.b.StoredReports(c);
         com.testin.agent.c.UploadItem last = older.oldest();
-        if (!com.testin.agent.d.d.a(c)) {
-            com.testin.agent.d.a.a(c, reportData);
-            com.testin.agent.base.b.a("TesetinCrashHandler", "Current network is disconnected or disabled");
+        if (!com.testin.agent.d.Network.isConnected(c)) {
+            com.testin.agent.d.ReportBuilder.store(c, reportData);
+            com.testin.agent.base.TestinLog.debug("TesetinCrashHandler", "Current network is disconnected or disabled");
             d_2 = true;
             return;
         }
@@ -56,11 +56,11 @@ public class b implements Thread.UncaughtExceptionHandler {
         switch (Integer.valueOf(reportData.getType())) {
         case 10:
             payload.setAction("submit");
-            payload.setData(com.testin.agent.d.a.a(reportData));
+            payload.setData(com.testin.agent.d.ReportBuilder.crashJSON(reportData));
             break;
         case 11:
             payload.setAction("exception");
-            payload.setData(com.testin.agent.d.a.b(reportData));
+            payload.setData(com.testin.agent.d.ReportBuilder.exceptionJSON(reportData));
             break;
         default:
             break;
@@ -73,12 +73,12 @@ public class b implements Thread.UncaughtExceptionHandler {
         }
 
         try {
-            com.testin.agent.d.f.a((Long) null);
-            int connectTimeout = com.testin.agent.d.e.f(c);
-            String response = a.a(com.testin.agent.d.d.a("/cpi/crash"), newReq.toString(),
+            com.testin.agent.d.RuntimeInfo.markTime(null);
+            int connectTimeout = com.testin.agent.d.AgentSettings.connectTimeout(c);
+            String response = a.a(com.testin.agent.d.Network.collectorUrl("/cpi/crash"), newReq.toString(),
                     "submore", connectTimeout);
             if (TextUtils.isEmpty(response)) {
-                com.testin.agent.d.a.a(c, reportData);
+                com.testin.agent.d.ReportBuilder.store(c, reportData);
                 return;
             }
             JSONObject jsonResponse = new JSONObject(response);
@@ -92,14 +92,14 @@ public class b implements Thread.UncaughtExceptionHandler {
                 }
                 break;
             default:
-                com.testin.agent.d.a.a(c, reportData);
+                com.testin.agent.d.ReportBuilder.store(c, reportData);
                 if (last != null) {
                     older.moveToBack(-1);
                 }
                 break;
             }
         } catch (Exception e) {
-            com.testin.agent.d.a.a(c, reportData);
+            com.testin.agent.d.ReportBuilder.store(c, reportData);
             a(e);
         } finally {
             d_2 = true;
@@ -113,12 +113,12 @@ public class b implements Thread.UncaughtExceptionHandler {
     public static void a(Exception e) {
         try {
             JSONObject exceptionJSONObject = new JSONObject();
-            String exceptionInfo = com.testin.agent.d.f.a(e);
+            String exceptionInfo = com.testin.agent.d.RuntimeInfo.stackTrace(e);
             exceptionJSONObject.put("et", exceptionInfo);
             String postData = exceptionJSONObject.toString();
-            a.a(com.testin.agent.d.d.a("/cpi/crash"), postData, "sdkcatch", 30000);
+            a.a(com.testin.agent.d.Network.collectorUrl("/cpi/crash"), postData, "sdkcatch", 30000);
         } catch (Exception ex) {
-            com.testin.agent.base.b.c("TesetinCrashHandler", "Exception: " + ex.toString());
+            com.testin.agent.base.TestinLog.error("TesetinCrashHandler", "Exception: " + ex.toString());
         }
     }
 
@@ -131,7 +131,7 @@ public class b implements Thread.UncaughtExceptionHandler {
             a(new Exception("mContext is null"));
             return;
         }
-        com.testin.agent.d.f.a((Long) null);
+        com.testin.agent.d.RuntimeInfo.markTime(null);
         new c(this, crashCategoryID, crashName, crashReason).start();
         while (!d_2) {
             try {
@@ -147,9 +147,9 @@ public class b implements Thread.UncaughtExceptionHandler {
             return;
         // e_2 is never set in this class, so this guard only holds if d sets it.
         if (e_2) {
-            com.testin.agent.base.b.c("TesetinCrashHandler", "Exception info is reported");
+            com.testin.agent.base.TestinLog.error("TesetinCrashHandler", "Exception info is reported");
         } else {
-            com.testin.agent.d.f.a((Long) null);
+            com.testin.agent.d.RuntimeInfo.markTime(null);
             new d(this, crashCategoryID, crashName, crashReason).start();
         }
     }
@@ -159,10 +159,10 @@ public class b implements Thread.UncaughtExceptionHandler {
         // Once a report is done, a second crash kills the process at once instead of reporting
         // again.
         if (d_2) {
-            com.testin.agent.base.b.c("TesetinCrashHandler", "Crash info is reported");
+            com.testin.agent.base.TestinLog.error("TesetinCrashHandler", "Crash info is reported");
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            String exceptionInfo = com.testin.agent.d.f.a(ex);
+            String exceptionInfo = com.testin.agent.d.RuntimeInfo.stackTrace(ex);
             this.a(0, exceptionInfo, "");
             b_3.uncaughtException(thread, ex);
         }

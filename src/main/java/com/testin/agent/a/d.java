@@ -20,18 +20,18 @@ class d extends Thread {
 
     @Override
     public void run() {
-        com.testin.agent.b.ReportData reportData = com.testin.agent.d.a.a(a_3.c, b_3,
+        com.testin.agent.b.ReportData reportData = com.testin.agent.d.ReportBuilder.build(a_3.c, b_3,
                 11, "", c, d);
 
         // 0: upload right away, 1: keep the report locally
-        switch (com.testin.agent.d.e.b(a_3.c)) {
+        switch (com.testin.agent.d.AgentSettings.reportMode(a_3.c)) {
             case 0:
                 a_3.a(reportData);
                 a_3.e_2 = true;
                 break;
             case 1:
                 try {
-                    com.testin.agent.d.a.a(a_3.c, reportData);
+                    com.testin.agent.d.ReportBuilder.store(a_3.c, reportData);
                 } catch (Exception e) {
                     b.a(e);
                 } finally {

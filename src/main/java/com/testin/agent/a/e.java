@@ -14,7 +14,7 @@ public class e {
     public static void b(Context context) {
         com.testin.agent.c.AppInfo appInfo = new com.testin.agent.c.AppInfo();
         appInfo.packageName = context.getPackageName();
-        appInfo.version = com.testin.agent.d.f.a(context);
+        appInfo.version = com.testin.agent.d.RuntimeInfo.appVersion(context);
         appInfo.name = String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
         TestinGVariables.getInstance().appInfo = appInfo;
     }
@@ -22,7 +22,7 @@ public class e {
     public static void c(Context context) {
         com.testin.agent.c.DeviceInfo deviceInfo = new com.testin.agent.c.DeviceInfo();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        deviceInfo.deviceId = com.testin.agent.d.f.b(context);
+        deviceInfo.deviceId = com.testin.agent.d.RuntimeInfo.deviceId(context);
         deviceInfo.model = Build.BRAND + "/" + Build.MODEL;
         deviceInfo.osVersion = Build.VERSION.RELEASE;
         deviceInfo.screenSize = metrics.widthPixels + "x" + metrics.heightPixels;

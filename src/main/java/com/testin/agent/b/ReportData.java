@@ -142,7 +142,7 @@ public class ReportData {
         this.n = n;
     }
 
-    /** the debug setting (d.e.c) */
+    /** the debug setting (AgentSettings.isDebug) */
     public void setDebug(boolean debug) {
         this.debug = debug;
     }

@@ -33,10 +33,10 @@ public class ReportStore extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         if ("10".equals(reportData.getType())) {
             values.put("ac", "submit");
-            values.put("data", com.testin.agent.d.a.a(reportData));
+            values.put("data", com.testin.agent.d.ReportBuilder.crashJSON(reportData));
         } else {
             values.put("ac", "exception");
-            values.put("data", com.testin.agent.d.a.b(reportData));
+            values.put("data", com.testin.agent.d.ReportBuilder.exceptionJSON(reportData));
         }
         getWritableDatabase().insert("report", null, values);
         close();

@@ -23,7 +23,7 @@ public class Payload {
         put("tag", tags);
     }
 
-    /** the debug setting (d.e.c) */
+    /** the debug setting (AgentSettings.isDebug) */
     public void setDebug(boolean debug) {
         put("dbg", debug);
     }

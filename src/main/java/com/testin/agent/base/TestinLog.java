@@ -6,19 +6,19 @@ import android.util.Log;
 /**
  * Log output of the agent.
  */
-public class b {
+public class TestinLog {
 
-    public static void a(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
 
-    public static void c(String tag, String msg) {
+    public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
 
-    public static void a(Context context, int crashCategoryID, int crashType, String crashMemo,
+    public static void report(Context context, int crashCategoryID, int crashType, String crashMemo,
             String crashName, com.testin.agent.c.DeviceInfo deviceInfo) {
-        a("TestinAgent", "report type " + crashType + ", category " + crashCategoryID + ", " + crashName
+        debug("TestinAgent", "report type " + crashType + ", category " + crashCategoryID + ", " + crashName
                 + " " + crashMemo + " on " + deviceInfo.toJSONObject());
     }
 }

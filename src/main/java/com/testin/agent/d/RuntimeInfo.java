@@ -19,22 +19,22 @@ import org.json.JSONObject;
 /**
  * What a report gathers from the running app and device.
  */
-public class f {
+public class RuntimeInfo {
 
     /** Marks the time of the report in TestinGVariables.reportTime (null: now). */
-    public static void a(Long time) {
+    public static void markTime(Long time) {
         TestinGVariables.reportTime = time == null ? System.currentTimeMillis() : time;
     }
 
     /** The stack trace text. */
-    public static String a(Throwable throwable) {
+    public static String stackTrace(Throwable throwable) {
         StringWriter writer = new StringWriter();
         throwable.printStackTrace(new PrintWriter(writer));
         return writer.toString();
     }
 
     /** The live threads, each with its name and state. */
-    public static JSONArray a() {
+    public static JSONArray threads() {
         JSONArray threads = new JSONArray();
         try {
             for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -47,12 +47,12 @@ public class f {
     }
 
     /** The device id. */
-    public static String b(Context context) {
+    public static String deviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /** The app's version name. */
-    public static String a(Context context) {
+    public static String appVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
@@ -61,14 +61,14 @@ public class f {
     }
 
     /** The network type, "none" when not connected. */
-    public static String c(Context context) {
+    public static String networkType(Context context) {
         NetworkInfo info = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info == null ? "none" : info.getTypeName();
     }
 
     /** The app's recent log text, empty when it can't be read. */
-    public static String d(Context context) {
+    public static String recentLog(Context context) {
         try {
             InputStream in = Runtime.getRuntime().exec("logcat -d -t 100").getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -83,7 +83,7 @@ public class f {
     }
 
     /** The machine state: available memory, the low memory threshold, and whether it is low. */
-    public static JSONObject e(Context context) {
+    public static JSONObject machineState(Context context) {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         JSONObject state = new JSONObject();

@@ -15,13 +15,13 @@ import org.json.JSONObject;
 /**
  * Build report data
  */
-public class a {
+public class ReportBuilder {
 
     /**
      * Any failure is reported and a partly filled reportData is still returned, so callers never
      * get null but fields may be empty.
      */
-    public static com.testin.agent.b.ReportData a(Context context, int crashCategoryID, int crashType,
+    public static com.testin.agent.b.ReportData build(Context context, int crashCategoryID, int crashType,
             String crashMemo, String crashName, String crashReason) {
         long performance = System.currentTimeMillis();
         com.testin.agent.b.ReportData reportData = new com.testin.agent.b.ReportData();
@@ -48,14 +48,14 @@ public class a {
             reportData.setType(String.valueOf(crashType));
             reportData.setProtocolVersion("5.1");
             reportData.setDeviceInfo(deviceInfo.toJSONObject().toString());
-            reportData.setMachineState(f.e(context).toString());
+            reportData.setMachineState(RuntimeInfo.machineState(context).toString());
             Runtime rt = Runtime.getRuntime();
             long maxMem = rt.maxMemory();
             long usedM = rt.totalMemory() - rt.freeMemory();
             // Headroom the heap can still grow into, worked out as max minus used rather than the
             // runtime's own free figure.
             long freeMem = maxMem - usedM;
-            com.testin.agent.base.b.a("CommonUtil", "freeMemory is " + freeMem);
+            com.testin.agent.base.TestinLog.debug("CommonUtil", "freeMemory is " + freeMem);
             switch (crashType) {
                 case 10:
                     // With under about 3.2 MB of headroom, the costly extra fields are left empty
@@ -64,33 +64,33 @@ public class a {
                         reportData.setThreads(new JSONArray().toString());
                         reportData.setLog("");
                     } else {
-                        reportData.setThreads(f.a().toString());
-                        reportData.setLog(f.d(context));
+                        reportData.setThreads(RuntimeInfo.threads().toString());
+                        reportData.setLog(RuntimeInfo.recentLog(context));
                     }
                     break;
                 case 11:
                     if (freeMem < 3200000L) {
                         reportData.setLog("");
                     } else {
-                        reportData.setLog(f.d(context));
+                        reportData.setLog(RuntimeInfo.recentLog(context));
                     }
                     break;
                 default:
                     break;
             }
-            com.testin.agent.base.b.a(context, crashCategoryID, crashType, crashMemo, crashName, deviceInfo);
+            com.testin.agent.base.TestinLog.report(context, crashCategoryID, crashType, crashMemo, crashName, deviceInfo);
             reportData.setAppInfo(appInfo.toJSONObject().toString());
-            reportData.setNetwork(f.c(context));
+            reportData.setNetwork(RuntimeInfo.networkType(context));
             // The name and memo are URL-encoded here and decoded again when the payloads are
             // built. A null crashMemo throws here and stops the remaining fields.
             reportData.setName(URLEncoder.encode(crashName, "utf-8"));
             reportData.setMemo(URLEncoder.encode(crashMemo, "utf-8"));
-            reportData.setTags(a().toString());
+            reportData.setTags(tags().toString());
             reportData.b(0);
             reportData.setReason(crashReason);
-            reportData.setDebug(e.c(context));
+            reportData.setDebug(AgentSettings.isDebug(context));
             performance = System.currentTimeMillis() - performance;
-            com.testin.agent.base.b.a("CommonUtil",
+            com.testin.agent.base.TestinLog.debug("CommonUtil",
                     "\u6570\u636e\u91c7\u96c6\u8017\u65f6\uff08\u6beb\u79d2\uff09\uff1a" + performance);
         } catch (Exception e) {
             com.testin.agent.a.b.a(e);
@@ -102,11 +102,11 @@ public class a {
     /**
      * build base infomation json
      */
-    public static String a(Context context) {
+    public static String baseInfo(Context context) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("und", f.b(context));
-            jsonObject.put("av", f.a(context));
+            jsonObject.put("und", RuntimeInfo.deviceId(context));
+            jsonObject.put("av", RuntimeInfo.appVersion(context));
             jsonObject.put("on", "1");
             jsonObject.put("ov", android.os.Build.VERSION.RELEASE); // osversion
             jsonObject.put("pgn", context.getPackageName()); // PackageName
@@ -125,7 +125,7 @@ public class a {
      * 
      * @param reportData
      */
-    public static String a(com.testin.agent.b.ReportData reportData) {
+    public static String crashJSON(com.testin.agent.b.ReportData reportData) {
         JSONObject jsonObject = new JSONObject();
         try {
             com.testin.agent.c.Payload payload = new com.testin.agent.c.Payload();
@@ -159,7 +159,7 @@ public class a {
      * 
      * @param action
      */
-    public static String a(String action) {
+    public static String header(String action) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ak", TestinGVariables.getInstance().appKey);
@@ -176,7 +176,7 @@ public class a {
     /**
      * Build the string of tag json
      */
-    public static JSONArray a() {
+    public static JSONArray tags() {
         JSONArray tagArray = null;
         try {
             tagArray = new JSONArray();
@@ -200,7 +200,7 @@ public class a {
      * @param context
      * @param reportData
      */
-    public static void a(Context context, com.testin.agent.b.ReportData reportData) {
+    public static void store(Context context, com.testin.agent.b.ReportData reportData) {
         new com.testin.agent.b.ReportStore(context).add(reportData);
     }
 
@@ -209,7 +209,7 @@ public class a {
      * 
      * @param reportData
      */
-    public static String b(com.testin.agent.b.ReportData reportData) {
+    public static String exceptionJSON(com.testin.agent.b.ReportData reportData) {
         JSONObject jsonObject = new JSONObject();
         try {
             com.testin.agent.c.Payload payload = new com.testin.agent.c.Payload();
@@ -238,14 +238,14 @@ public class a {
      * @param context
      * @param reportData
      */
-    public static boolean b(Context context, com.testin.agent.b.ReportData reportData) {
+    public static boolean saveAndCheckLimit(Context context, com.testin.agent.b.ReportData reportData) {
         com.testin.agent.b.ReportStore reportSender = new com.testin.agent.b.ReportStore(context);
         reportSender.save(reportData);
         int num = reportSender.count();
 
         // True once the stored report count reaches the configured limit, counting the report just
         // saved.
-        return (num >= e.e(context));
+        return (num >= AgentSettings.reportLimit(context));
     }
 
 }

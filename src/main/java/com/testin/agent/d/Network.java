@@ -7,15 +7,15 @@ import android.net.NetworkInfo;
 /**
  * Network: whether one is connected, and the collector's URLs.
  */
-public class d {
+public class Network {
 
-    public static boolean a(Context context) {
+    public static boolean isConnected(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static String a(String path) {
+    public static String collectorUrl(String path) {
         return "http://collector.example" + path;
     }
 }

@@ -16,7 +16,7 @@ public class GINTAMA extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PushVerify.mainActivity = this;
-		Thread.setDefaultUncaughtExceptionHandler(com.testin.agent.a.b.a(this));
+		Thread.setDefaultUncaughtExceptionHandler(com.testin.agent.a.CrashHandler.getInstance(this));
 		PluginWrapper.init(this, null, this, savedInstanceState);
 		PluginWrapper.onCreate("PluginCymetec", this, savedInstanceState);
 	}

@@ -28,7 +28,7 @@ public class GameTest {
 		assertSame(game, PushVerify.mainActivity);
 		assertSame(game, PluginCymetec.mActivity);
 		assertSame(game, PluginCymetec.mContext);
-		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.testin.agent.a.b);
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.testin.agent.a.CrashHandler);
 	}
 
 	private static NotificationManager manager() {

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.rennomex.game.GINTAMA;
-import com.testin.agent.a.b;
+import com.testin.agent.a.CrashHandler;
 import com.testin.agent.d.ReportBuilder;
 
 import java.lang.reflect.Field;
@@ -39,7 +39,7 @@ public class CrashReporterTest {
 	public void setUp() throws Exception {
 		server = new StandInServer(0).useAsProxy();
 		up = server.collector.uploads;
-		field("a_3").set(null, null);
+		field("instance").set(null, null);
 	}
 
 	@After
@@ -48,15 +48,15 @@ public class CrashReporterTest {
 	}
 
 	static Field field(String name) throws Exception {
-		Field f = b.class.getDeclaredField(name);
+		Field f = CrashHandler.class.getDeclaredField(name);
 		f.setAccessible(true);
 		return f;
 	}
 
 	/** A fresh handler, as on a new start of the process. */
-	b handler() throws Exception {
-		field("a_3").set(null, null);
-		return b.a(ctx);
+	CrashHandler handler() throws Exception {
+		field("instance").set(null, null);
+		return CrashHandler.getInstance(ctx);
 	}
 
 	static void until(Callable<Boolean> done) throws Exception {
@@ -95,7 +95,7 @@ public class CrashReporterTest {
 		assertTrue(report.getJSONObject("dei").has("mt") && report.getJSONObject("mach").has("am"));
 		assertTrue(data.getJSONArray("tag").getJSONObject(1).getJSONArray("list").getJSONObject(0).has("tm"));
 
-		handler().a(3, "name", "why");
+		handler().reportCrash(3, "name", "why");
 		assertEquals(2, up.size());
 		data = data(1, 0);
 		assertEquals("3 name why", data.getString("cid") + " " + data.getString("cn") + " " + data.getString("rs"));
@@ -108,32 +108,32 @@ public class CrashReporterTest {
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo on = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		handler().a(1, "offline", "");
+		handler().reportCrash(1, "offline", "");
 		shadowOf(cm).setActiveNetworkInfo(on);
 		server.collector.en = null;
-		handler().a(2, "empty", "");
+		handler().reportCrash(2, "empty", "");
 		server.collector.en = 5;
-		handler().a(3, "refused", "");
+		handler().reportCrash(3, "refused", "");
 		assertEquals(2, up.size());
 		assertEquals(3, store.count());
 
 		server.collector.en = 0;
-		handler().a(4, "taken", "");
+		handler().reportCrash(4, "taken", "");
 		assertEquals("empty", data(2, 1).getString("cn"));
 		assertEquals("submit", item(2, 1).getString("ac"));
 		assertEquals(2, store.count());
 
 		ctx.getSharedPreferences("testin_settings", 0).edit().putInt("mode", 1).commit();
-		handler().a(5, "kept", "");
+		handler().reportCrash(5, "kept", "");
 		assertEquals(3, up.size());
 		assertEquals(3, store.count());
 	}
 
 	@Test
 	public void exceptionIsSentOnce() throws Exception {
-		b h = handler();
-		h.b(2, "caught", "why");
-		until(() -> field("e_2").getBoolean(h));
+		CrashHandler h = handler();
+		h.reportException(2, "caught", "why");
+		until(() -> field("exceptionReported").getBoolean(h));
 		assertEquals("submore", new JSONObject(up.get(0).head).getString("ac"));
 		assertEquals("exception", item(0, 0).getString("ac"));
 		assertEquals("2 caught why", data(0, 0).getString("cid") + " " + data(0, 0).getString("cn") + " " + data(0, 0).getString("rs"));

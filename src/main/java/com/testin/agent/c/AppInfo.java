@@ -18,7 +18,7 @@ public class AppInfo {
             jsonObject.put("av", version); // app version
             jsonObject.put("an", name); // app name
         } catch (JSONException e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return jsonObject;
     }

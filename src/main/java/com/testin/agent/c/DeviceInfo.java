@@ -20,7 +20,7 @@ public class DeviceInfo {
             jsonObject.put("ov", osVersion); // os version
             jsonObject.put("sc", screenSize); // screen size
         } catch (JSONException e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return jsonObject;
     }

@@ -14,7 +14,7 @@ public class Payload {
         try {
             json.put(key, value);
         } catch (JSONException e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
     }
 

@@ -20,7 +20,7 @@ public class Tag {
         try {
             jsonObject.put(key, value);
         } catch (JSONException e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return jsonObject;
     }

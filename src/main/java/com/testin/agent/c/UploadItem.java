@@ -24,7 +24,7 @@ public class UploadItem {
             jsonObject.put("ac", action);
             jsonObject.put("data", data);
         } catch (JSONException e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return jsonObject;
     }

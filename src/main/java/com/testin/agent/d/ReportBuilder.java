@@ -35,11 +35,11 @@ public class ReportBuilder {
             // Device and app info are gathered on demand the first time and read back from the
             // shared holder.
             if (deviceInfo == null) {
-                com.testin.agent.a.e.c(context);
+                com.testin.agent.a.InfoCollector.collectDeviceInfo(context);
                 deviceInfo = TestinGVariables.getInstance().getDeviceInfo();
             }
             if (appInfo == null) {
-                com.testin.agent.a.e.b(context);
+                com.testin.agent.a.InfoCollector.collectAppInfo(context);
                 appInfo = TestinGVariables.getInstance().getAppInfo();
             }
             reportData.setCategory(String.valueOf(crashCategoryID));
@@ -93,7 +93,7 @@ public class ReportBuilder {
             com.testin.agent.base.TestinLog.debug("CommonUtil",
                     "\u6570\u636e\u91c7\u96c6\u8017\u65f6\uff08\u6beb\u79d2\uff09\uff1a" + performance);
         } catch (Exception e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
 
         return reportData;
@@ -115,7 +115,7 @@ public class ReportBuilder {
             jsonObject.put("chid", TestinGVariables.getInstance().channel);
             jsonObject.put("tm", String.valueOf(System.currentTimeMillis() / 1000)); // time
         } catch (Exception e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return jsonObject.toString();
     }
@@ -149,7 +149,7 @@ public class ReportBuilder {
             jsonObject.put("nwt", new JSONObject(reportData.getAppInfo()));
             jsonObject.put("data", payload.crashJSON());
         } catch (Exception e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return jsonObject.toString();
     }
@@ -168,7 +168,7 @@ public class ReportBuilder {
             jsonObject.put("tm", String.valueOf(System.currentTimeMillis() / 1000));
             jsonObject.put("ac", action);
         } catch (JSONException e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return jsonObject.toString();
     }
@@ -189,7 +189,7 @@ public class ReportBuilder {
                     new com.testin.agent.c.Tag("tm", String.valueOf(TestinGVariables.reportTime)));
             tagArray.put(new JSONObject().put("list", TestinGVariables.tags.toJSONArray()));
         } catch (Exception e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return tagArray;
     }
@@ -227,7 +227,7 @@ public class ReportBuilder {
             jsonObject.put("nwt", new JSONObject(reportData.getAppInfo()));
             jsonObject.put("data", payload.exceptionJSON());
         } catch (Exception e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return jsonObject.toString();
     }

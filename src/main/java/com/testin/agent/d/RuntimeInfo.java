@@ -41,7 +41,7 @@ public class RuntimeInfo {
                 threads.put(new JSONObject().put("name", t.getName()).put("state", t.getState().toString()));
             }
         } catch (Exception e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return threads;
     }
@@ -90,7 +90,7 @@ public class RuntimeInfo {
         try {
             state.put("am", info.availMem).put("th", info.threshold).put("low", info.lowMemory);
         } catch (Exception e) {
-            com.testin.agent.a.b.a(e);
+            com.testin.agent.a.CrashHandler.reportSdkException(e);
         }
         return state;
     }

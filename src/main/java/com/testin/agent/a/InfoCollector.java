@@ -9,9 +9,9 @@ import com.testin.agent.base.TestinGVariables;
 /**
  * Gathers app and device info into TestinGVariables.
  */
-public class e {
+public class InfoCollector {
 
-    public static void b(Context context) {
+    public static void collectAppInfo(Context context) {
         com.testin.agent.c.AppInfo appInfo = new com.testin.agent.c.AppInfo();
         appInfo.packageName = context.getPackageName();
         appInfo.version = com.testin.agent.d.RuntimeInfo.appVersion(context);
@@ -19,7 +19,7 @@ public class e {
         TestinGVariables.getInstance().appInfo = appInfo;
     }
 
-    public static void c(Context context) {
+    public static void collectDeviceInfo(Context context) {
         com.testin.agent.c.DeviceInfo deviceInfo = new com.testin.agent.c.DeviceInfo();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         deviceInfo.deviceId = com.testin.agent.d.RuntimeInfo.deviceId(context);

@@ -9,13 +9,13 @@ import java.net.URL;
 /**
  * Uploads to the collector.
  */
-public class a {
+public class HttpUploader {
 
     /**
      * POSTs data to url, with the header JSON of action in the request header "head". Returns the
      * response body, empty when the request fails.
      */
-    public static String a(String url, String data, String action, int timeout) {
+    public static String post(String url, String data, String action, int timeout) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

@@ -3,6 +3,7 @@ package com.cymetec.play168sdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -108,7 +109,7 @@ public class LoginSDKTest {
 	}
 
 	SharedPreferences prefs() {
-		return g.getSharedPreferences("Cymetec_Data", 0);
+		return g.getSharedPreferences("Cymetec_Data", Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class CrashReporterTest {
 		assertEquals("submit", item(2, 1).getString("ac"));
 		assertEquals(2, store.count());
 
-		ctx.getSharedPreferences("testin_settings", 0).edit().putInt("mode", 1).commit();
+		ctx.getSharedPreferences("testin_settings", Context.MODE_PRIVATE).edit().putInt("mode", 1).commit();
 		handler().reportCrash(5, "kept", "");
 		assertEquals(3, up.size());
 		assertEquals(3, store.count());
@@ -148,7 +148,7 @@ public class CrashReporterTest {
 			assertEquals("memo é&", p.getJSONObject("data").getString("cm"));
 		}
 		assertEquals("act", new JSONObject(ReportBuilder.header("act")).getString("ac"));
-		ctx.getSharedPreferences("testin_settings", 0).edit().putInt("limit", 2).commit();
+		ctx.getSharedPreferences("testin_settings", Context.MODE_PRIVATE).edit().putInt("limit", 2).commit();
 		assertFalse(ReportBuilder.saveAndCheckLimit(ctx, r10));
 		assertTrue(ReportBuilder.saveAndCheckLimit(ctx, r10));
 	}
